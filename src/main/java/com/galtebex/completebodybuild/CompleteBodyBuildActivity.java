@@ -121,6 +121,7 @@ public class CompleteBodyBuildActivity extends Activity {
 						* Registers the app for push messages using C2DM
 						*/
 						Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
+						registrationIntent.setPackage("com.google.android.gsf");
 			            // identifies the app in the intent
 			            registrationIntent.putExtra("app", PendingIntent.getBroadcast(CompleteBodyBuildActivity.this.getBaseContext(), 0, new Intent(), 0));
 			            registrationIntent.putExtra("sender", "SENDER_ID");

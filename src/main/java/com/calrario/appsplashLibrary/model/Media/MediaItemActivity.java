@@ -3,6 +3,7 @@ package com.calrario.appsplashLibrary.model.Media;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -29,6 +30,7 @@ public class MediaItemActivity extends Activity {
 	final Activity activity = this;
 	private ProgressDialog progressDialog;
 	String mediaItemID;
+	private MediaPlayer mediaPlayer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -141,8 +143,19 @@ public class MediaItemActivity extends Activity {
 				
          }else if (mediaTypeID.equals("2")){ //AUDIO
 			  Log.v(TAG, "MEDIAITEMS AUDIO: "+ mediaTypeID);
-			  // TODO need to check how this works with the android media player?
-
+			  try {
+				  mediaPlayer = new MediaPlayer();
+				  mediaPlayer.setDataSource(mediaFileName);
+				  mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					  @Override
+					  public void onPrepared(MediaPlayer player) {
+						  player.start();
+					  }
+				  });
+				  mediaPlayer.prepareAsync();
+			  } catch (Exception e) {
+				  Log.v(TAG, "Exception playing audio: " + e.getMessage());
+			  }
 			 
          }else if (mediaTypeID.equals("3")){ //VIDEO
 			  Log.v(TAG, "MEDIAITEMS VIDEO: "+ mediaTypeID);
@@ -162,6 +175,15 @@ public class MediaItemActivity extends Activity {
 		 		 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
+	}
+
 	 @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
