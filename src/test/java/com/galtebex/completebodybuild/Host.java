@@ -34,11 +34,14 @@ class Host {
 	}
 
 	/** Opens the screen the app started most recently, or null when it started none. */
-	@SuppressWarnings("unchecked")
 	static <A extends Activity> A openNext() throws ClassNotFoundException {
 		Intent intent = nextStarted();
-		if (intent == null)
-			return null;
+		return intent == null ? null : Host.<A>open(intent);
+	}
+
+	/** Opens a screen as Android does for the intent that started it. */
+	@SuppressWarnings("unchecked")
+	static <A extends Activity> A open(Intent intent) throws ClassNotFoundException {
 		Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}

@@ -68,10 +68,6 @@ public class ScreensTest {
 		return intent;
 	}
 
-	private Activity open(Class<? extends Activity> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	private List<Object> items(ListActivity screen) {
 		List<Object> items = new ArrayList<Object>();
 		for (int i = 0; i < screen.getListAdapter().getCount(); i++)
@@ -165,9 +161,9 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void dataListShowsItsTitlesUnderItsHeaderOnRequest() {
+	public void dataListShowsItsTitlesUnderItsHeaderOnRequest() throws Exception {
 		assertTrue(follow("asf:BpOffers"));
-		DataItemsActivity offers = (DataItemsActivity) open(DataItemsActivity.class, started(DataItemsActivity.class));
+		DataItemsActivity offers = Host.open(started(DataItemsActivity.class));
 		TextView header = (TextView) offers.findViewById(R.id.header);
 		assertEquals("Services", header.getText().toString());
 		assertEquals(View.VISIBLE, header.getVisibility());
@@ -180,22 +176,22 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void loyaltyListShowsTheLoyaltyItems() {
+	public void loyaltyListShowsTheLoyaltyItems() throws Exception {
 		assertTrue(follow("asfeature://40.asf"));
-		LoyaltyListActivity loyalty = (LoyaltyListActivity) open(LoyaltyListActivity.class, started(LoyaltyListActivity.class));
+		LoyaltyListActivity loyalty = Host.open(started(LoyaltyListActivity.class));
 		assertEquals(Arrays.asList("Free shake after 5 visits", "10% off after 10 visits", "Free month after 50 visits"), items(loyalty));
 	}
 
 	/** Opens a media data list from the home page and taps its first item. */
-	private ActivityController<MediaItemActivity> media(String link) {
+	private ActivityController<MediaItemActivity> media(String link) throws Exception {
 		follow(link);
-		DataItemsActivity list = (DataItemsActivity) open(DataItemsActivity.class, started(DataItemsActivity.class));
+		DataItemsActivity list = Host.open(started(DataItemsActivity.class));
 		list.getListView().performItemClick(null, 0, 0);
 		return Robolectric.buildActivity(MediaItemActivity.class, started(MediaItemActivity.class)).setup();
 	}
 
 	@Test
-	public void mediaItemsShowImagesPlayAudioAndHandVideosToTheBrowser() {
+	public void mediaItemsShowImagesPlayAudioAndHandVideosToTheBrowser() throws Exception {
 		MediaItemActivity image = media("asv:photos").get();
 		TextView title = (TextView) image.findViewById(R.id.mediaItemName);
 		assertEquals("The weights room", title.getText().toString());
