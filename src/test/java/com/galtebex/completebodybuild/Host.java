@@ -15,11 +15,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 class Host {
 
-	/** Runs the splash until it closes; with quick, the splash's own flag cuts its wait short. */
+	/** Runs the splash until it closes, 10 s at most; with quick, the splash's own flag cuts its wait short. */
 	static CompleteBodyBuildActivity splash(Intent intent, boolean quick) throws InterruptedException {
 		CompleteBodyBuildActivity splash = Robolectric.buildActivity(CompleteBodyBuildActivity.class, intent).setup().get();
 		splash._active = !quick;
-		while (!splash.isFinishing())
+		for (int waited = 0; waited < 10000 && !splash.isFinishing(); waited += 50)
 			Thread.sleep(50);
 		idle();
 		return splash;

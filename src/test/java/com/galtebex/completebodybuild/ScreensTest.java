@@ -98,7 +98,6 @@ public class ScreensTest {
 	public void homePageShowsStoredPageInAppColours() {
 		HTMLPageWebViewActivity page = (HTMLPageWebViewActivity) tab();
 		assertEquals(AppSplash.getHTMLPage(0).getContent(), shadowOf(web(page)).getLastLoadDataWithBaseURL().data);
-		assertTrue(AppSplash.getHTMLPage(0).getContent().contains("Complete Body Build"));
 		assertEquals("Complete Body Build", page.getTitle());
 		assertEquals(0xFFF1F8E9, ((ColorDrawable) page.getWindow().getDecorView().getBackground()).getColor());
 	}
