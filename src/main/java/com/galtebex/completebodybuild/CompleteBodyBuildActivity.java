@@ -111,6 +111,7 @@ public class CompleteBodyBuildActivity extends Activity {
         					while ( (receiveString = bufferedReader.readLine()) != null ) {
         					    stringBuilder.append(receiveString);
         					}
+        					bufferedReader.close();
         				} catch (Exception e) {
         					e.printStackTrace();
         				}

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.calrario.appsplashLibrary.AppSplash;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -125,9 +130,9 @@ public class ScreensTest {
 		assertTrue(follow("http://www.appmaker.example/mobile/MyProfile.aspx"));
 		assertNull(Host.nextStarted());
 		WebView web = web(tab());
-		assertFalse(follow("http://www.example.com/timetable.pdf"));
+		assertTrue(follow("http://www.example.com/timetable.pdf"));
 		assertEquals("http://docs.google.com/gview?embedded=true&url=http://www.example.com/timetable.pdf", shadowOf(web).getLastLoadedUrl());
-		assertFalse(follow("http://www.example.com/"));
+		assertTrue(follow("http://www.example.com/"));
 		assertEquals("http://www.example.com/", shadowOf(web).getLastLoadedUrl());
 
 		Activity home = tab();
@@ -195,7 +200,13 @@ public class ScreensTest {
 		TextView title = (TextView) image.findViewById(R.id.mediaItemName);
 		assertEquals("The weights room", title.getText().toString());
 		assertEquals(0xFF1B5E20, title.getCurrentTextColor());
-		assertEquals("http://www.example.com/media/weights.jpg", shadowOf((WebView) image.findViewById(R.id.mediaItemWebview)).getLastLoadedUrl());
+		WebView imageWeb = (WebView) image.findViewById(R.id.mediaItemWebview);
+		assertEquals("http://www.example.com/media/weights.jpg", shadowOf(imageWeb).getLastLoadedUrl());
+		WebViewClient client = shadowOf(imageWeb).getWebViewClient();
+		client.onPageStarted(imageWeb, "http://www.example.com/media/weights.jpg", null);
+		client.onPageFinished(imageWeb, "http://www.example.com/media/weights.jpg");
+		client.onLoadResource(imageWeb, "http://www.example.com/media/late.css");
+		assertTrue(imageWeb.isEnabled());
 		back(image);
 		assertTrue(image.isFinishing());
 
@@ -207,9 +218,19 @@ public class ScreensTest {
 		Host.idle();
 		assertEquals(DataSource.toDataSource(audioFile), players.get(0).getDataSource());
 		assertEquals(State.STARTED, players.get(0).getState());
+		audio.pause().stop().restart().resume();
+		assertEquals(1, players.size());
 		audio.pause().stop().destroy();
 		assertEquals(State.END, players.get(0).getState());
 
+		// A device without the stock browser: the video goes to any app that views it.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ResolveInfo player = new ResolveInfo();
+		player.activityInfo = new ActivityInfo();
+		player.activityInfo.packageName = "com.example.player";
+		player.activityInfo.name = "com.example.player.Play";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com/media/squats.mp4")), player);
 		MediaItemActivity video = media("asv:videos").get();
 		Intent browser = Host.nextStarted();
 		assertEquals("http://www.example.com/media/squats.mp4", browser.getDataString());

@@ -180,11 +180,13 @@ public class HTMLPageWebViewActivity extends Activity {
 			int id;
 			id =extras.getInt("pageID");  
 			
+			// Only the first start loads the stored page, so returning to the activity keeps the
+			// web page that was shown and its history.
+			if (page == null) {
 			page = AppSplash.getHTMLPage(id);             		
 					
-			// This runs on every onStart, so returning to the activity reloads the stored page and
-			// adds a new history entry.
 			webview.loadDataWithBaseURL(null, page.getContent(), "text/html", "utf-8", null);      		
+			}
 		  
 		 }
 		
@@ -340,8 +342,8 @@ public class HTMLPageWebViewActivity extends Activity {
 			else 
 			{		
 				// PDFs not already on docs.google.com open through its embedded viewer. Those
-				// already there load nothing here and are left to the WebView, since this branch
-				// returns false.
+				// already there load nothing here and are left to the WebView by returning false;
+				// every other link is loaded here, so true keeps the WebView from loading it again.
 				if (url.endsWith("pdf"))
 				{
 					if (!url.contains("docs.google.com"))
@@ -351,13 +353,14 @@ public class HTMLPageWebViewActivity extends Activity {
 						index--;
 						view.loadUrl("http://docs.google.com/gview?embedded=true&url=" + url);
 					}
-					
+					else
+						return false;
 				}
 				else
 				{
 					view.loadUrl(url);
 				}
-				return false;
+				return true;
 				
 			}
 			return true;

@@ -2,7 +2,9 @@ package com.calrario.appsplashLibrary.model.Media;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -60,10 +62,8 @@ public class MediaItemActivity extends Activity {
     	bagk = bagk.getRootView();
     	bagk.setBackgroundColor(AppSplash.getBackgroundColour());
     	
+    	// The highlight colour goes on LinearLayout03 itself, so the root keeps the background colour.
     	bagk = findViewById(R.id.LinearLayout03);
-    	bagk = bagk.getRootView();
-    	// If both layouts share one root, this highlight colour replaces the background colour set
-    	// just above.
     	bagk.setBackgroundColor(AppSplash.getHighlightColour());
 
        	WebView bb = (WebView) findViewById(R.id.mediaItemWebview);
@@ -88,10 +88,10 @@ public class MediaItemActivity extends Activity {
              }
         	 
         	 @Override
- 	        public void onLoadResource(WebView view, String url)
+ 	        public void onPageStarted(WebView view, String url, Bitmap favicon)
  	          {
- 	              // This fires for each resource. The null check keeps it to one dialog per page
- 	              // until onPageFinished clears it.
+ 	              // Redirects can start several pages before one finishes. The null check keeps it
+ 	              // to one dialog until onPageFinished clears it.
  	              if (progressDialog == null)
  	              {
  	                  progressDialog = new ProgressDialog(activity);
@@ -105,9 +105,8 @@ public class MediaItemActivity extends Activity {
  	          @Override
  	        public void onPageFinished(WebView view, String url)
  	          {
- 	              // The isShowing check means a dialog that is no longer showing is not dismissed
- 	              // here. The field then stays set, and no new dialog appears on later loads.
- 	              if (progressDialog != null && progressDialog.isShowing()) {
+ 	              // A dialog cancelled with Back is cleared here too, so the next load shows a new one.
+ 	              if (progressDialog != null) {
  	                  progressDialog.dismiss();
  	                  progressDialog = null;
  	                    webview.setEnabled(true); 
@@ -141,7 +140,7 @@ public class MediaItemActivity extends Activity {
              //To display Multimedia 
 				webview.loadUrl(mediaFileName);
 				
-         }else if (mediaTypeID.equals("2")){ //AUDIO
+         }else if (mediaTypeID.equals("2") && mediaPlayer == null){ //AUDIO, once: a restart keeps the player
 			  Log.v(TAG, "MEDIAITEMS AUDIO: "+ mediaTypeID);
 			  try {
 				  mediaPlayer = new MediaPlayer();
@@ -164,10 +163,15 @@ public class MediaItemActivity extends Activity {
 			
 			Intent videoClient = new Intent(Intent.ACTION_VIEW);
 			videoClient.setData(Uri.parse(mediaFileName));
-			// The intent names one browser package. If that package is missing, startActivity
-			// throws ActivityNotFoundException.
+			// The intent names one browser package. If that package is missing, any app that views
+			// the link opens it.
 			videoClient.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-			startActivity(videoClient);
+			try {
+				startActivity(videoClient);
+			} catch (ActivityNotFoundException e) {
+				videoClient.setComponent(null);
+				startActivity(videoClient);
+			}
 			
 			//Close as we don't need this view anymore.
             this.finish();
