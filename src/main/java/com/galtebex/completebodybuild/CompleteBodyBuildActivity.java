@@ -38,7 +38,6 @@ public class CompleteBodyBuildActivity extends Activity {
 		 * Start loading app settings
 		 */
         AppSplash.getInstance().getAppSplashSettings("DOESNTMATTER", "APP_ID", this);
-        AppSplash.getInstance();
         AppSplash.setReseller("galtebex");
 
     	Thread splashTread = new Thread() {

@@ -146,13 +146,12 @@ public class HTMLPageWebViewActivity extends Activity {
 				
 				setTitle(AppSplash.getApplicationName());
 				
-		        View bagk = findViewById(R.id.LinearLayout02);
+		        View background = findViewById(R.id.LinearLayout02);
 		    	// The colour goes on the window's root view, not only on LinearLayout02.
-		    	bagk = bagk.getRootView();
-		    	bagk.setBackgroundColor(AppSplash.getBackgroundColour());
+		    	background = background.getRootView();
+		    	background.setBackgroundColor(AppSplash.getBackgroundColour());
 				
-		    	WebView bb = (WebView) findViewById(R.id.webview);
-		    	bb.setBackgroundColor(AppSplash.getBackgroundColour());
+		    	webview.setBackgroundColor(AppSplash.getBackgroundColour());
 		    	
 		}
 	
@@ -161,10 +160,6 @@ public class HTMLPageWebViewActivity extends Activity {
 		 {
 		  super.onStart();
 		  
-	       	  WebView webview;	  
-	    	// This local finds the same view as the field set in onCreate.
-	    	webview =(WebView)findViewById(R.id.webview);
-	    
 	      	webview.setVerticalScrollBarEnabled(false);
 	        webview.setHorizontalScrollBarEnabled(false);
 	        webview.getSettings().setJavaScriptEnabled(true);
@@ -177,8 +172,7 @@ public class HTMLPageWebViewActivity extends Activity {
 	        Log.v("Webview", "Startinggt");         
 			// The extras must be present, or this throws. A missing pageID reads as 0.
 			Bundle extras = getIntent().getExtras();
-			int id;
-			id =extras.getInt("pageID");  
+			int id = extras.getInt("pageID");  
 			
 			// Only the first start loads the stored page, so returning to the activity keeps the
 			// web page that was shown and its history.

@@ -57,17 +57,16 @@ public class MediaItemActivity extends Activity {
 		
 		
 		//setup colours
-        View bagk = findViewById(R.id.LinearLayout02);
+        View background = findViewById(R.id.LinearLayout02);
     	// The colour goes on the root view, not on LinearLayout02 itself.
-    	bagk = bagk.getRootView();
-    	bagk.setBackgroundColor(AppSplash.getBackgroundColour());
+    	background = background.getRootView();
+    	background.setBackgroundColor(AppSplash.getBackgroundColour());
     	
     	// The highlight colour goes on LinearLayout03 itself, so the root keeps the background colour.
-    	bagk = findViewById(R.id.LinearLayout03);
-    	bagk.setBackgroundColor(AppSplash.getHighlightColour());
+    	background = findViewById(R.id.LinearLayout03);
+    	background.setBackgroundColor(AppSplash.getHighlightColour());
 
-       	WebView bb = (WebView) findViewById(R.id.mediaItemWebview);
-    	bb.setBackgroundColor(AppSplash.getBackgroundColour());
+    	webview.setBackgroundColor(AppSplash.getBackgroundColour());
 	    	
 				
 		setTitle(AppSplash.getApplicationName());
