@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 6 to 12: the tabs and the screens they and the home page open. */
+/** The tabs and the screens they and the home page open. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

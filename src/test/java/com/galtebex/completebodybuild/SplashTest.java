@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 1 to 5: the start, push registration and push messages. */
+/** The start, push registration and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
